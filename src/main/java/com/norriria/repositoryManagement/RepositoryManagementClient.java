@@ -13,6 +13,7 @@ import com.norriria.http.client.api.PerfectoHttpClient;
 import com.norriria.http.client.api.RequestParams;
 import com.norriria.http.client.impl.HttpClientFactory;
 import com.norriria.lookup.LookupService;
+import com.norriria.reporting.userContext.UserContext;
 import com.norriria.repositoryManagement.datastructure.KeyDetails;
 import com.norriria.repositoryManagement.model.ArtifactDownloadRequest;
 import com.norriria.repositoryManagement.model.ArtifactDownloadResponse;
@@ -23,7 +24,6 @@ import com.norriria.repositoryManagement.model.ArtifactViewRequest;
 import com.norriria.repositoryManagement.model.ArtifactViewResponse;
 import com.norriria.repositoryManagement.model.ListArtifactsPublicResponse;
 import com.norriria.repositoryManagement.model.ListArtifactsQuery;
-import com.norriria.usercontext.UserContext;
 import com.norriria.usercontext.UserContextHolder;
 
 import java.io.File;
@@ -43,9 +43,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.web.util.UriUtils;
 
-import shadow.org.apache.http.HttpEntity;
-import shadow.org.apache.http.entity.ContentType;
-import shadow.org.apache.http.entity.FileEntity;
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.FileEntity;
 
 /**
  * Calls the repository-management service for the current user. The URL is built from the user's

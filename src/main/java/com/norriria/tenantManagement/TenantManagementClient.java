@@ -22,9 +22,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
-import shadow.com.google.common.cache.Cache;
-import shadow.com.google.common.cache.CacheBuilder;
-import shadow.com.google.common.util.concurrent.UncheckedExecutionException;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 
 /**
  * Loads tenant details from the tenant management service with operator credentials, and caches

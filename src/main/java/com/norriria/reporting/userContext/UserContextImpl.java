@@ -9,7 +9,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import shadow.com.google.common.collect.Sets;
+import com.google.common.collect.Sets;
 
 /**
  * Per-request user identity. Tokens are shortened in toString, and roles are copied on the way

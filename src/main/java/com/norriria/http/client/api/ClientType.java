@@ -1,0 +1,5 @@
+package com.norriria.http.client.api;
+
+public enum ClientType {
+    DEFAULT, OUTBOUND
+}

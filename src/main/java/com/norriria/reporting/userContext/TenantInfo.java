@@ -1,0 +1,4 @@
+package com.norriria.reporting.userContext;
+
+public class TenantInfo {
+}

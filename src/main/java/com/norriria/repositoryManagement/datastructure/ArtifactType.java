@@ -1,0 +1,5 @@
+package com.norriria.repositoryManagement.datastructure;
+
+public enum ArtifactType {
+    APPLICATION, SCRIPT
+}

@@ -1,0 +1,4 @@
+package com.norriria.repositoryManagement.datastructure;
+
+public class FileMetadata {
+}

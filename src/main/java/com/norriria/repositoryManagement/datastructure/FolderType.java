@@ -1,0 +1,5 @@
+package com.norriria.repositoryManagement.datastructure;
+
+public enum FolderType {
+    PRIVATE, PUBLIC
+}
