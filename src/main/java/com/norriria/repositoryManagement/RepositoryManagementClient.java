@@ -255,14 +255,17 @@ public class RepositoryManagementClient {
     /**
      * Creates the temp file with a random 10-character alphanumeric prefix and the suffix
      * ".upload". FileUtils.copyInputStreamToFile also closes the stream. An IOException is
-     * rethrown unchecked. The caller owns the file and must delete it.
+     * rethrown unchecked, after the partial file is deleted. The caller owns the file and must
+     * delete it.
      */
     private File acquireFile(InputStream inputStream) {
+        File file = null;
         try {
-            File file = Files.createTempFile(RandomStringUtils.randomAlphanumeric(10), ".upload").toFile();
+            file = Files.createTempFile(RandomStringUtils.randomAlphanumeric(10), ".upload").toFile();
             FileUtils.copyInputStreamToFile(inputStream, file);
             return file;
         } catch (IOException e) {
+            FileUtils.deleteQuietly(file);
             throw new RuntimeException("Failed acquiring file", e);
         }
     }
