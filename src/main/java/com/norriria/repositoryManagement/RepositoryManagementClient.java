@@ -136,10 +136,10 @@ public class RepositoryManagementClient {
                 .build();
 
         String response = httpClient.sendPostRequest(requestParams, String.class);
-        ListArtifactsPublicResponse artifactsInfoPublicResponse = JsonTranslation.jsonString2Object(response, ListArtifactsPublicResponse.class);
+        ListArtifactsPublicResponse listArtifactsPublicResponse = JsonTranslation.jsonString2Object(response, ListArtifactsPublicResponse.class);
 
-        logger.info("List of artifact with artifactType : {} and folder type : {} is : {} ", listArtifactsQuery.getArtifactType(), listArtifactsQuery.getFolderType(), artifactsInfoPublicResponse);
-        return artifactsInfoPublicResponse;
+        logger.info("List of artifact with artifactType : {} and folder type : {} is : {} ", listArtifactsQuery.getArtifactType(), listArtifactsQuery.getFolderType(), listArtifactsPublicResponse);
+        return listArtifactsPublicResponse;
     }
 
     /**

@@ -21,7 +21,7 @@ public class UserContextImpl implements UserContext {
     /**
      * Number of trailing token characters that lastFew keeps for toString.
      */
-    private static final int N = 5;
+    private static final int SHOWN_TOKEN_LENGTH = 5;
 
     private String tenantId;
     private String userId;
@@ -168,8 +168,8 @@ public class UserContextImpl implements UserContext {
         return "UserContextImpl{" +
                 "tenantId='" + tenantId + '\'' +
                 ", userId='" + userId + '\'' +
-                ", accessToken='" + lastFew(accessToken, N) + '\'' +
-                ", offlineToken='" + lastFew(offlineToken, N) + '\'' +
+                ", accessToken='" + lastFew(accessToken, SHOWN_TOKEN_LENGTH) + '\'' +
+                ", offlineToken='" + lastFew(offlineToken, SHOWN_TOKEN_LENGTH) + '\'' +
                 ", roles=" + roles +
                 ", firstName='" + firstName + '\'' +
                 ", lastName='" + lastName + '\'' +
