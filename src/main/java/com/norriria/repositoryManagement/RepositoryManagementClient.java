@@ -202,8 +202,7 @@ public class RepositoryManagementClient {
         // A null folder type throws NullPointerException when name() is called on it.
         queryParams.put("folderType", artifactDownloadRequest.getFolderType().name());
         // Sent as the text "true" or "false".
-        String internalDownloadUrl = Boolean.toString(artifactDownloadRequest.isInternalDownloadUrl());
-        queryParams.put("internalDownloadUrl", internalDownloadUrl);
+        queryParams.put("internalDownloadUrl", Boolean.toString(artifactDownloadRequest.isInternalDownloadUrl()));
 
         RequestParams requestParams = new RequestParams(url);
         requestParams.setQueryParams(queryParams);

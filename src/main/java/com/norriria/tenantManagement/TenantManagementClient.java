@@ -77,8 +77,7 @@ public class TenantManagementClient {
             // The cache runs the loader once per missing key, and concurrent callers for the same
             // id wait for that load. The loader's failures arrive wrapped in ExecutionException or
             // UncheckedExecutionException.
-            TenantDetails tenantDetails = inMemoryTenantDetailsCache.get(tenantId, () -> retrieveTenantInfo(tenantId));
-            return tenantDetails;
+            return inMemoryTenantDetailsCache.get(tenantId, () -> retrieveTenantInfo(tenantId));
         } catch (ExecutionException | UncheckedExecutionException e) {
             Throwable cause = e.getCause();
 
