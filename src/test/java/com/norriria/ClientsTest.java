@@ -69,7 +69,7 @@ public class ClientsTest {
     public void startServers() throws Exception {
         servers = new StandInServers(0, OFFLINE_TOKEN);
         String url = "http://localhost:" + servers.port() + "/{tenant}";
-        System.setProperty("reporting.operator.url.template", url);
+        System.setProperty(TenantManagementClient.REPORTING_OPERATOR_URL_PROPERTY, url);
         System.setProperty(BaseAuthenticator.TOKEN_URL_PROPERTY, url);
         System.setProperty(AuthenticatorUtils.OPERATOR_OFFLINE_TOKEN_PROPERTY, OFFLINE_TOKEN);
     }
