@@ -42,7 +42,6 @@ public class HttpClientFactory {
     public class Builder {
         private String tenant;
         private String accessToken;
-        private ClientType clientType = ClientType.DEFAULT;
 
         public Builder withTenant(String tenant) {
             this.tenant = tenant;
@@ -54,25 +53,25 @@ public class HttpClientFactory {
             return this;
         }
 
+        /**
+         * Every client type is sent the same way, through the one shared HttpClient.
+         */
         public Builder withClientType(ClientType clientType) {
-            this.clientType = clientType;
             return this;
         }
 
         public PerfectoHttpClient build() {
-            return new ApacheHttpClient(tenant, accessToken, clientType);
+            return new ApacheHttpClient(tenant, accessToken);
         }
     }
 
     private class ApacheHttpClient implements PerfectoHttpClient {
         private final String tenant;
         private final String accessToken;
-        private final ClientType clientType;
 
-        ApacheHttpClient(String tenant, String accessToken, ClientType clientType) {
+        ApacheHttpClient(String tenant, String accessToken) {
             this.tenant = tenant;
             this.accessToken = accessToken;
-            this.clientType = clientType;
         }
 
         @Override
